@@ -131,7 +131,7 @@ public class ConcurrentTestReport {
 	 * @return
 	 */
 	public long getAvgTime() {
-		return avgTime;
+		return totalTime / (threads * countPerThread);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class ConcurrentTestReport {
 	 * @return
 	 */
 	public long getTps() {
-		return tps;
+		return (long) (threads * countPerThread * 1E09) / totalTime;
 	}
 
 	/**
@@ -169,9 +169,7 @@ public class ConcurrentTestReport {
 		// second. Example: 4 threads x 1000 runs in 2,000,000,000 ns gives an average of 500,000
 		// ns and a TPS of 2000. A zero run count or zero totalTime throws ArithmeticException.
 		return String.format("%s,%d,%d,%d,%d,%d,%d", testName, threadPoolSize,
-				threads, countPerThread, totalTime,
-				totalTime / (threads * countPerThread),
-				(long) (threads * countPerThread * 1E09) / totalTime);
+				threads, countPerThread, totalTime, getAvgTime(), getTps());
 	}
 
 	@Override
@@ -181,9 +179,7 @@ public class ConcurrentTestReport {
 		return String
 				.format("[ConcurrentTestReport:threadPoolSize %d,Concurrency(threads):%d,countPerThread:%d, totalTime:%d(ns),avgTime:%d(ns),TPS:%d(times/s)]\r\n",
 						threadPoolSize, threads, countPerThread, totalTime,
-						totalTime / (threads * countPerThread),
-						(long) (threads * countPerThread * 1E09)
-								/ totalTime);
+						getAvgTime(), getTps());
 	}
 
 }

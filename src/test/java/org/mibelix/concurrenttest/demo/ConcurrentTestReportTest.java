@@ -28,7 +28,7 @@ public class ConcurrentTestReportTest {
 	}
 
 	/**
-	 * CSV、表头与摘要给出同样的平均时间和TPS
+	 * CSV、表头、摘要与getter给出同样的平均时间和TPS
 	 */
 	@Test
 	public void formatsShowAverageAndTps() {
@@ -40,6 +40,8 @@ public class ConcurrentTestReportTest {
 				ConcurrentTestReport.getHeader().split(",").length);
 		assertTrue(report.toString().contains(
 				"avgTime:500000(ns),TPS:2000(times/s)"));
+		assertEquals(500000, report.getAvgTime());
+		assertEquals(2000, report.getTps());
 	}
 
 	/**
