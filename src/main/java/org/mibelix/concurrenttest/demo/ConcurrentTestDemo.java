@@ -35,8 +35,6 @@ public class ConcurrentTestDemo implements RunnerFactory {
 		ConcurrentTestMeter meter = ConcurrentTestMeter.createMeter(4,
 				new ConcurrentTestDemo());
 		ConcurrentTestReport report = meter.runTest(8, 10000);
-		// 计时器没有关闭方法, 同包下直接关闭线程池, 使程序能自行退出
-		meter.executorService.shutdown();
 
 		System.out.println(ConcurrentTestReport.getHeader());
 		System.out.println(report.toCsvFormat());

@@ -44,8 +44,13 @@ public class ConcurrentTestMeter {
 	public ConcurrentTestMeter(int threadPoolSize, RunnerFactory factory) {
 
 		// Fixed pool: if runTest asks for more threads than this, the extra runners queue and only
-		// start as pool threads free up, and that wait counts in the measured time.
-		this.executorService = Executors.newFixedThreadPool(threadPoolSize);
+		// start as pool threads free up, and that wait counts in the measured time. Its threads are
+		// daemons, so an idle pool does not keep the program from exiting.
+		this.executorService = Executors.newFixedThreadPool(threadPoolSize, r -> {
+			Thread thread = new Thread(r);
+			thread.setDaemon(true);
+			return thread;
+		});
 		this.threadPoolSize = threadPoolSize;
 
 		this.factory = factory;

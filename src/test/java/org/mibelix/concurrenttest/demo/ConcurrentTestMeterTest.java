@@ -1,8 +1,10 @@
 package org.mibelix.concurrenttest.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -21,6 +23,10 @@ public class ConcurrentTestMeterTest {
 	 * 执行的任务次数
 	 */
 	private final AtomicInteger work = new AtomicInteger();
+	/**
+	 * 是否有任务在非守护线程上执行
+	 */
+	private final AtomicBoolean userThread = new AtomicBoolean();
 
 	/**
 	 * 计数任务工厂
@@ -31,6 +37,9 @@ public class ConcurrentTestMeterTest {
 			return new ConcurrentTestDemo.HashRunner() {
 				public void doWork(int index) {
 					work.incrementAndGet();
+					if (!Thread.currentThread().isDaemon()) {
+						userThread.set(true);
+					}
 				}
 			};
 		}
@@ -41,16 +50,16 @@ public class ConcurrentTestMeterTest {
 	};
 
 	/**
-	 * 线程数多于线程池大小时, 每个任务仍都运行, 报告记录本次测试
+	 * 线程数多于线程池大小时, 每个任务仍都运行在守护线程上, 报告记录本次测试
 	 */
 	@Test(timeout = 10000)
 	public void runTestRunsEveryRunnerAndReportsIt() {
 		ConcurrentTestMeter meter = ConcurrentTestMeter.createMeter(2, factory);
 		ConcurrentTestReport report = meter.runTest(5, 100);
-		meter.executorService.shutdown();
 
 		assertEquals(5, runners.get());
 		assertEquals(5 * 100, work.get());
+		assertFalse(userThread.get());
 		assertEquals("count", report.getTestName());
 		assertEquals(2, report.getThreadPoolSize());
 		assertEquals(5, report.getThreads());
@@ -64,7 +73,6 @@ public class ConcurrentTestMeterTest {
 	@Test
 	public void createMeterDefaultsToCoreCount() {
 		ConcurrentTestMeter meter = ConcurrentTestMeter.createMeter(factory);
-		meter.executorService.shutdown();
 
 		assertEquals(Runtime.getRuntime().availableProcessors(),
 				meter.threadPoolSize);
