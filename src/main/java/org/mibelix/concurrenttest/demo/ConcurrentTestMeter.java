@@ -63,8 +63,7 @@ public class ConcurrentTestMeter {
 	 * @return
 	 */
 	public static ConcurrentTestMeter createMeter(RunnerFactory factory) {
-		ConcurrentTestMeter meter = new ConcurrentTestMeter(factory);
-		return meter;
+		return new ConcurrentTestMeter(factory);
 	}
 
 	/**
@@ -76,9 +75,7 @@ public class ConcurrentTestMeter {
 	 */
 	public static ConcurrentTestMeter createMeter(int threadPoolSize,
 			RunnerFactory factory) {
-		ConcurrentTestMeter meter = new ConcurrentTestMeter(threadPoolSize,
-				factory);
-		return meter;
+		return new ConcurrentTestMeter(threadPoolSize, factory);
 	}
 
 	/**
